@@ -1,0 +1,9 @@
+package app.log
+
+object Logger {
+
+    fun report(tag: String, throwable: Throwable, handler: (String, Throwable) -> Unit) {
+        handler(tag, throwable)
+    }
+
+}

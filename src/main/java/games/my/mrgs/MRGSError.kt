@@ -1,0 +1,3 @@
+package games.my.mrgs
+
+class MRGSError(val code: Int, val message: String?)

@@ -1,0 +1,7 @@
+package games.my.mrgs
+
+interface MRGSModuleParams {
+
+    fun copy(): MRGSModuleParams
+
+}

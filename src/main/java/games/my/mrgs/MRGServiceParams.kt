@@ -1,0 +1,3 @@
+package games.my.mrgs
+
+class MRGServiceParams(val platform: MRGSPlatform)

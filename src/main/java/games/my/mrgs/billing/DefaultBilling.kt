@@ -1,0 +1,9 @@
+package games.my.mrgs.billing
+
+/** A plain billing: the store's own billing service is not rebuilt here. */
+class DefaultBilling private constructor() : MRGSBilling() {
+    companion object {
+        @JvmStatic
+        fun newInstance(): MRGSBilling = DefaultBilling()
+    }
+}

@@ -1,0 +1,9 @@
+package games.my.mrgs.billing
+
+import games.my.mrgs.MRGSModuleParams
+
+class MRGSSamsungBillingParams : MRGSModuleParams {
+
+    override fun copy(): MRGSModuleParams = MRGSSamsungBillingParams()
+
+}

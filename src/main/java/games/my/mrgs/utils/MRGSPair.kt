@@ -1,0 +1,3 @@
+package games.my.mrgs.utils
+
+class MRGSPair<F, S>(val first: F, val second: S)

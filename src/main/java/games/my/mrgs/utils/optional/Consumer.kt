@@ -1,0 +1,7 @@
+package games.my.mrgs.utils.optional
+
+fun interface Consumer<T> {
+
+    fun accept(value: T)
+
+}

@@ -1,0 +1,3 @@
+package games.my.support
+
+class MGException(val code: Int, message: String) : Exception(message)

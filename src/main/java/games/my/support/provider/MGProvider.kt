@@ -1,0 +1,7 @@
+package games.my.support.provider
+
+interface MGProvider {
+
+    fun onRequested(callback: (Any?) -> Unit)
+
+}
