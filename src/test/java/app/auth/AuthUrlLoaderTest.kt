@@ -3,6 +3,7 @@ package app.auth
 import android.os.Build
 import android.os.Looper
 import app.host.AuthHost
+import app.util.ThreadUtils
 import app.util.requestWithTimeout
 import games.my.support.MGException
 import games.my.support.MGSupportErrors
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.idleMainUntil
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicReference
@@ -58,6 +60,17 @@ class AuthUrlLoaderTest {
         val provider = Provider(Credential("oauth"))
         assertEquals("https://support.test/widget?code=oauth$urlEnd" to null, load("", provider))
         assertEquals(1, provider.asked)
+    }
+
+    @Test
+    fun providerIsAskedWhileOtherWorkersAreBusy() {
+        val release = CountDownLatch(1)
+        repeat(ThreadUtils.processorCount - 1) { ThreadUtils.execute2(false) { release.await() } }
+        try {
+            assertEquals("https://support.test/widget?code=oauth$urlEnd" to null, load(null, Provider(Credential("oauth"))))
+        } finally {
+            release.countDown()
+        }
     }
 
     @Test
