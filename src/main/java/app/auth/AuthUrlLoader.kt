@@ -18,7 +18,7 @@ class AuthUrlLoader(
     fun requestAuthUrl(callback: WidgetUrlCallback) {
         // Loading runs on the work pool because requestWithTimeout blocks its thread for up to 30
         // seconds.
-        ThreadUtils.execute2(useCached = false, runnable = Runnable { loadAuthUrl(owner = this, callback = callback) })
+        ThreadUtils.execute(useCached = false, runnable = Runnable { loadAuthUrl(owner = this, callback = callback) })
     }
 
     companion object {

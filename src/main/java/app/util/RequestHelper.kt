@@ -50,7 +50,7 @@ private const val REQUEST_TIMEOUT: Long = 30 * 1000L
 fun MGProvider.requestWithTimeout(timeUnit: TimeUnit, callback: (Any?) -> Unit) {
     val latch = CountDownLatch(1)
     val isCompleted = AtomicBoolean(false)
-    ThreadUtils.execute2(useCached = true, runnable = { startRequest(provider = this, latch, isCompleted, callback) })
+    ThreadUtils.execute(useCached = true, runnable = { startRequest(provider = this, latch, isCompleted, callback) })
     // This blocks the caller. True means a result arrived within REQUEST_TIMEOUT in timeUnit, e.g.
     // 30000 milliseconds, giving "Reached request timeout: 30000 milliseconds" otherwise.
     if (latch.await(REQUEST_TIMEOUT, timeUnit)) {

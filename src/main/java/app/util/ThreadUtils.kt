@@ -24,7 +24,7 @@ internal object ThreadUtils {
         }
     }
 
-    fun execute2(useCached: Boolean, runnable: Runnable) {
+    fun execute(useCached: Boolean, runnable: Runnable) {
         // useCached selects the cached executor. Otherwise the processorCount-sized work pool is
         // used.
         if (useCached) {

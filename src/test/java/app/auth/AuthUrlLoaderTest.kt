@@ -65,7 +65,7 @@ class AuthUrlLoaderTest {
     @Test
     fun providerIsAskedWhileOtherWorkersAreBusy() {
         val release = CountDownLatch(1)
-        repeat(ThreadUtils.processorCount - 1) { ThreadUtils.execute2(false) { release.await() } }
+        repeat(ThreadUtils.processorCount - 1) { ThreadUtils.execute(false) { release.await() } }
         try {
             assertEquals("https://support.test/widget?code=oauth$urlEnd" to null, load(null, Provider(Credential("oauth"))))
         } finally {
