@@ -18,7 +18,7 @@ class AuthUrlLoader(
     fun requestAuthUrl(callback: WidgetUrlCallback) {
         // Loading runs on the work pool because requestWithTimeout blocks its thread for up to 30
         // seconds.
-        ThreadUtils.execute(useCached = false, runnable = Runnable { loadAuthUrl(owner = this, callback = callback) })
+        ThreadUtils.execute(useCached = false, runnable = { loadAuthUrl(owner = this, callback = callback) })
     }
 
     companion object {
@@ -59,20 +59,16 @@ class AuthUrlLoader(
         }
 
         private fun deliverMissingProvider(callback: WidgetUrlCallback) {
-            val error = ErrorFactory.create(("No " +
+            val error = ErrorFactory.create("No " +
                     MGWidgetCredentialProvider::class +
-                    " credential provider was added."))
+                    " credential provider was added.")
             callback(null, error)
         }
 
         private fun deliverError(callback: WidgetUrlCallback, e: Exception) {
             // An exception without a message falls back to toString(), so the error text is never
             // null.
-            var message = e.message
-            if (message == null) {
-                message = e.toString()
-            }
-            callback(null, ErrorFactory.create(message))
+            callback(null, ErrorFactory.create(e.message ?: e.toString()))
         }
 
     }

@@ -44,7 +44,7 @@ object BillingFactory {
             MRGSPlatform.AMAZON -> AmazonBilling.newInstance()
             MRGSPlatform.ANDROID -> GooglePlayBilling.newInstance()
             MRGSPlatform.HUAWEI -> HuaweiBilling.newInstance()
-            MRGSPlatform.ONESTORE -> OneStoreBillingHolder.Companion.newInstance()
+            MRGSPlatform.ONESTORE -> OneStoreBillingHolder.newInstance()
             // samsungParams is used only on this branch. It is ignored for every other platform.
             MRGSPlatform.SAMSUNG -> SamsungBilling.newInstance(samsungParams)
             MRGSPlatform.FACEBOOK_CLOUD -> FacebookCloudBilling.newInstance()

@@ -20,7 +20,7 @@ class CatappultBilling(context: Context, params: MRGSCatappultBillingParams) : M
      * thread.
      */
     fun checkNewVersion(callback: Consumer<Boolean>) {
-        ThreadUtils.execute(useCached = true, runnable = Runnable {
+        ThreadUtils.execute(useCached = true, runnable = {
             val available = updateManager.isAppUpdateAvailable()
             ThreadUtils.runOnMain { callback.accept(available) }
         })

@@ -17,11 +17,9 @@ class PurchaseCollectorCallback(
     }
 
     override fun onSuccess(result: List<ProvidedItem>) {
-        val purchasesList = result
-
         val provideItemsSkuSet = HashSet<String?>()
 
-        for (providedItem: ProvidedItem in purchasesList) {
+        for (providedItem: ProvidedItem in result) {
             provideItemsSkuSet.add(providedItem.item.sku)
         }
 
@@ -31,10 +29,10 @@ class PurchaseCollectorCallback(
         // {a, b} with provided [a] gives failed [b].
         for (skuItemIdPair in requestedPairs) {
             if (!provideItemsSkuSet.contains(skuItemIdPair.first)) {
-                failedToProvideSkuList.add(skuItemIdPair.first as String?)
+                failedToProvideSkuList.add(skuItemIdPair.first)
             }
         }
 
-        billing.onPurchasesCollected(purchasesList, failedToProvideSkuList)
+        billing.onPurchasesCollected(result, failedToProvideSkuList)
     }
 }
